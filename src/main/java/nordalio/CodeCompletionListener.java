@@ -146,6 +146,8 @@ public abstract class CodeCompletionListener implements DocumentListener {
 	 */
 	@Override
 	public void removeUpdate(DocumentEvent event) {
+		// 자동 완성된 영역이 지워지거나 덮어써지면 더 이상 보이지 않으므로 일반 입력 모드로 돌아간다.
+		mode = Mode.INSERT;
 		action();
 	}
 
@@ -214,8 +216,8 @@ public abstract class CodeCompletionListener implements DocumentListener {
 						// The document must not be changed while its listeners are being notified,
 						// so the insert is deferred to the event thread.
 						SwingUtilities.invokeLater(new CompletionTask(completion, pos + 1));
+						return;
 				}
-				return;
 			}
 			// 적합한 키워드가 등록 단어 목록에 존재하지 않으므로 코드 완성 모드를 해제해 준다.
 			mode = Mode.INSERT;
