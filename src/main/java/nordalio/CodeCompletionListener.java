@@ -176,21 +176,18 @@ public abstract class CodeCompletionListener implements DocumentListener {
 				System.out.println("textArea length = " + textArea.getText().length() + ", pos = " + pos);
 			}
 			
-			char c = ' ';
 			int w = pos;
 			// 문자나 밑줄이 아닌 경계 문자를 만날 때까지 뒤로 이동한다.
 			for (; w >= 0; w--) {
 				char ch = content.charAt(w);
 				// 밑줄 문자는 단어의 일부로 취급한다.
 				if(ch == '_'){
-					c = ch;
 					continue;
 				}
 				// 문자가 아니면 단어의 경계로 보고 멈춘다.
 				if (!Character.isLetter(ch)) {
 					break;
 				}
-				c = ch;
 			}
 			// 단어가 두 글자 이상 이어졌을 때만 코드 완성을 실행한다.
 			// 위에서 루프 돌며 w 값을 빼내왔다.
